@@ -196,7 +196,7 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
         logoutButton=(Button)findViewById(R.id.button22);
 
         if(sessionLogin.getUserDetails().get("name") !=null){
-            Intent intent=new Intent(Account.this,Myaccount.class);
+            Intent intent=new Intent(Account.this,UpdateAccount.class);
             startActivity(intent);
 
             loginButton.setVisibility(4);
@@ -667,7 +667,7 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
             Intent intent = new Intent(this, Cartdetail.class);
             startActivity(intent);
         } else if (id == R.id.nav_order) {
-            Intent intent = new Intent(this, OrderStatus.class);
+            Intent intent = new Intent(this, MyOrder.class);
             startActivity(intent);
         }else if (id == R.id.nav_cotactus) {
             Intent intent = new Intent(this, Contact.class);

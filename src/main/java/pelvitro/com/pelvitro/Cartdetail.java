@@ -410,7 +410,7 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
             Intent myintent = new Intent(Cartdetail.this, Cartdetail.class);
             startActivity(myintent);
         } else if (id == R.id.nav_order) {
-            Intent myintent = new Intent(Cartdetail.this, OrderStatus.class);
+            Intent myintent = new Intent(Cartdetail.this, MyOrder.class);
             startActivity(myintent);
         } else if (id == R.id.nav_cotactus) {
 

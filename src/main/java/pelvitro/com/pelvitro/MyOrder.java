@@ -332,7 +332,7 @@ public class MyOrder extends AppCompatActivity implements NavigationView.OnNavig
             Intent intent = new Intent(MyOrder.this, Cartdetail.class);
             startActivity(intent);
         } else if (id == R.id.nav_order) {
-            Intent intent = new Intent(MyOrder.this, OrderStatus.class);
+            Intent intent = new Intent(MyOrder.this, MyOrder.class);
             startActivity(intent);
         } else if (id == R.id.nav_cotactus) {
             Intent intent = new Intent(MyOrder.this, Contact.class);

@@ -875,7 +875,7 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
             startActivity(i);
         }
         else if (id == R.id.nav_order) {
-            Intent i=new Intent(Product_detail.this, OrderStatus.class);
+            Intent i=new Intent(Product_detail.this, MyOrder.class);
             startActivity(i);
         }
         else if (id == R.id.nav_cotactus) {

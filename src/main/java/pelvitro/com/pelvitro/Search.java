@@ -369,7 +369,7 @@ public class Search extends AppCompatActivity
             startActivity(i);
         }
         else if (id == R.id.nav_order) {
-            Intent i=new Intent(Search.this,OrderStatus.class);
+            Intent i=new Intent(Search.this,MyOrder.class);
             startActivity(i);
         }
         else if (id == R.id.nav_cotactus) {

@@ -484,7 +484,7 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
             Intent intent = new Intent(TrackOrder.this, Cartdetail.class);
             startActivity(intent);
         } else if (id == R.id.nav_order) {
-            Intent intent = new Intent(TrackOrder.this, OrderStatus.class);
+            Intent intent = new Intent(TrackOrder.this, MyOrder.class);
             startActivity(intent);
         } else if (id == R.id.nav_cotactus) {
             Intent intent = new Intent(TrackOrder.this, Contact.class);

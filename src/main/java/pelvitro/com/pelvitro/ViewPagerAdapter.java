@@ -42,7 +42,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         SliderUtils m = SliderImg.get(position);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
-        imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
+        imageLoader = AppController.getInstance().getImageLoader();
         imageLoader.get(m.getSliderImageUrl(), ImageLoader.getImageListener(imageView, 0,android.R.drawable.ic_dialog_alert));
 
         ViewPager vp = (ViewPager) container;
