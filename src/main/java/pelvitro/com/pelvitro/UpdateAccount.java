@@ -397,7 +397,8 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
             startActivity(intent);
 
         } else if (id == R.id.nav_newarrival) {
-            // New arrivals: nothing to open here
+            Intent intent=new Intent(this,NewArrival.class);
+            startActivity(intent);
 
         } else if (id == R.id.nav_accont) {
             Intent intent=new Intent(this,Account.class);

@@ -67,6 +67,13 @@ public class NavigationTest {
             assertEquals(screen.getSimpleName(), Intent.ACTION_VIEW, blog.getAction());
             assertTrue(blog.getDataString().endsWith(".example/blog/"));
         }
+        // UpdateAccount's drawer offers three of them
+        UpdateAccount update = open(UpdateAccount.class);
+        NavigationView nav = update.findViewById(R.id.nav_view);
+        for (int id : new int[]{R.id.nav_Ho, R.id.nav_newarrival, R.id.nav_accont}) {
+            nav.getMenu().performIdentifierAction(id, 0);
+            nextStarted(update, targets.get(id));
+        }
     }
 
     @Test

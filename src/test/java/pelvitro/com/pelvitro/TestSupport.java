@@ -32,6 +32,23 @@ final class TestSupport {
     private TestSupport() {
     }
 
+    static {
+        // Maven starts the stand-in server just before the tests: wait until it listens.
+        try {
+            waitFor("the stub server", () -> {
+                try (java.net.Socket socket = new java.net.Socket()) {
+                    URL server = new URL(System.getProperty(AppController.SERVER_PROPERTY));
+                    socket.connect(new java.net.InetSocketAddress(server.getHost(), server.getPort()), 200);
+                    return true;
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Lets Volley's replies in until the condition holds (10 s at most). */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
@@ -99,6 +116,36 @@ final class TestSupport {
     static void signIn(String name, String lname, String email, String mobile, String id, String gender) {
         new SessionLogin(org.robolectric.RuntimeEnvironment.getApplication())
                 .createLoginSession(name, lname, email, mobile, id, gender);
+    }
+
+    static java.util.HashMap<String, String> session() {
+        return new SessionLogin(org.robolectric.RuntimeEnvironment.getApplication()).getUserDetails();
+    }
+
+    static String error(Object root, int id) {
+        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id);
+        CharSequence error = ((TextView) view).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** A new member on the stub server; returns its email. */
+    static String register(String fname, String password) throws Exception {
+        String email = fname.toLowerCase() + System.nanoTime() + "@test.example";
+        assertEquals("{\"successfully registered\"}", stub("/android/register_user.php", "fname", fname, "lname", "Test",
+                "mobile", "9000000002", "email", email, "gender", "Male", "password", password));
+        return email;
+    }
+
+    /** Signs in on the stub server and keeps the session as Account does. */
+    static void signInAs(String email, String password) throws Exception {
+        org.json.JSONObject user = new org.json.JSONArray(stub("/android/login_check.php", "email", email, "password", password))
+                .getJSONObject(0);
+        signIn(user.getString("fname"), user.getString("lname"), user.getString("email"), user.getString("mobile"),
+                user.getString("id"), user.getString("gender"));
+    }
+
+    static String login(String email, String password) throws Exception {
+        return stub("/android/login_check.php", "email", email, "password", password);
     }
 
     /** A request straight to the stub server, for setting up and checking its state. */
