@@ -53,7 +53,7 @@ final class TestSupport {
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
@@ -97,6 +97,16 @@ final class TestSupport {
         assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The activity that the manifest's launcher entry names, opened as the launcher would. */
+    static Activity launch() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        android.content.pm.ResolveInfo entry = app.getPackageManager().resolveActivity(main, 0);
+        assertNotNull("no launcher entry", entry);
+        main.setClassName(app, entry.activityInfo.name);
+        return open(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), main);
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
