@@ -25,6 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -216,6 +217,15 @@ public class MyOrder extends AppCompatActivity implements NavigationView.OnNavig
         adapter=new MyOrderAdapter(this,datalist);
         listview.setAdapter(adapter);
         listview.setFastScrollAlwaysVisible(true);
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String orderid=((TextView) view.findViewById(R.id.id)).getText().toString();
+                Intent intent = new Intent(MyOrder.this, TrackOrder.class);
+                intent.putExtra("order_id", orderid);
+                startActivity(intent);
+            }
+        });
         pDialog = new ProgressDialog(this);
         // Showing progress dialog before making http request
         pDialog.setMessage("Loading…");

@@ -62,10 +62,6 @@ public class MyOrderAdapter extends BaseAdapter {
         TextView tx7 = (TextView) convertView.findViewById(R.id.pricevalue);
         TextView tx8 = (TextView) convertView.findViewById(R.id.productid);
         TextView tx11 = (TextView) convertView.findViewById(R.id.statusvalue);
-        if(tx11.equals("0")){tx11.setText("Order Placed");}
-        if(tx11.equals("1")){tx11.setText("Shipped");}
-        if(tx11.equals("2")){tx11.setText("Delivered");}
-        if(tx11.equals("3")){tx11.setText("Cancelled");}
         productimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,6 +79,10 @@ public class MyOrderAdapter extends BaseAdapter {
         tx7.setText(m.getPd9());
         tx8.setText(m.getPd10());
         tx11.setText(m.getPd11());
+        if(tx11.getText().toString().equals("0")){tx11.setText("Order Placed");}
+        if(tx11.getText().toString().equals("1")){tx11.setText("Shipped");}
+        if(tx11.getText().toString().equals("2")){tx11.setText("Delivered");}
+        if(tx11.getText().toString().equals("3")){tx11.setText("Cancelled");}
         tx1.setText(m.getPd12());
         // thumbnail image
         productimage.setImageUrl(m.getImgUrl3(), imageLoader);

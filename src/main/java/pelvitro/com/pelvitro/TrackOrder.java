@@ -301,8 +301,9 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
 
                 hidePDialog();
 
-                // Parsing json; the first element holds the order details
-                for (int i = 1; i < response.length(); i++) {
+                // Parsing json; the first element holds the order details, so its item parse
+                // fails (no prod_name) and is skipped, while the header and count below still run
+                for (int i = 0; i < response.length(); i++) {
                     try {
 
                         obj = response.getJSONObject(i);
@@ -311,6 +312,7 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
                         data.setPd6((obj.getString("prod_name")));
                         data.setPd8((obj.getString("quantity")));
                         data.setPd9((obj.getString("price")));
+                        data.setPd10((obj.getString("prod_id")));
 
                         data.setImgUrl3(obj.getString("image"));
 

@@ -105,7 +105,7 @@ public class TrackOrderAdapter extends BaseAdapter {
                 activity.startActivity(intent);
             }
         });
-        // TrackOrder sets only Pd6, Pd8, Pd9 and ImgUrl3. The other fields keep whatever Data
+        // TrackOrder sets only Pd6, Pd8, Pd9, Pd10 and ImgUrl3. The other fields keep whatever Data
         // holds by default.
         Data data = resItems.get(position);
         prod_name.setText((data.getPd6()));

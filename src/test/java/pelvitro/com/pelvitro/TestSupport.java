@@ -109,6 +109,12 @@ final class TestSupport {
         return open(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), main);
     }
 
+    /** The next screen the activity starts once a reply comes in. */
+    static Intent waitForStarted(Activity activity, Class<? extends Activity> expected) throws Exception {
+        waitFor(expected.getSimpleName(), () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return nextStarted(activity, expected);
+    }
+
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
