@@ -302,9 +302,10 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                                 volume.setText(volume1);
                                 price.setText(price1);
                                 desc.setText(desc1);
-                                price3.setText(price61);
-                                price6.setText(price121);
-                                price12.setText(price241);
+                                price3.setText(price31);
+                                price6.setText(price61);
+                                price12.setText(price121);
+                                price24.setText(price241);
 
                                 name.setText(title);
 
