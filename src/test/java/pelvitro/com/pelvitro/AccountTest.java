@@ -65,14 +65,7 @@ public class AccountTest {
         assertEquals("Enter First Name", error(signUp, R.id.fname));
 
         String email = "ravi" + System.nanoTime() + "@test.example";
-        type(signUp, R.id.fname, "Ravi");
-        type(signUp, R.id.lname, "Kumar");
-        type(signUp, R.id.email, email);
-        type(signUp, R.id.mobile, "9000000003");
-        type(signUp, R.id.gender, "Male");
-        type(signUp, R.id.password, "secret1");
-        type(signUp, R.id.repassword, "secret2");
-        click(signUp, R.id.btnsubmit);
+        fillSignUp(signUp, email, "secret1", "secret2");
         assertEquals("Password Does not Match", ShadowToast.getTextOfLatestToast());
 
         type(signUp, R.id.repassword, "secret1");
@@ -81,16 +74,19 @@ public class AccountTest {
         assertTrue(login(email, "secret1").contains("\"fname\":\"Ravi\""));
 
         click(account, R.id.button19);
-        Dialog again = latestDialog();
-        type(again, R.id.fname, "Ravi");
-        type(again, R.id.lname, "K");
-        type(again, R.id.email, email);
-        type(again, R.id.mobile, "9000000004");
-        type(again, R.id.gender, "Male");
-        type(again, R.id.password, "other");
-        type(again, R.id.repassword, "other");
-        click(again, R.id.btnsubmit);
+        fillSignUp(latestDialog(), email, "other", "other");
         waitForToast("Member Already Exists");
+    }
+
+    private static void fillSignUp(Dialog signUp, String email, String password, String again) {
+        type(signUp, R.id.fname, "Ravi");
+        type(signUp, R.id.lname, "Kumar");
+        type(signUp, R.id.email, email);
+        type(signUp, R.id.mobile, "9000000003");
+        type(signUp, R.id.gender, "Male");
+        type(signUp, R.id.password, password);
+        type(signUp, R.id.repassword, again);
+        click(signUp, R.id.btnsubmit);
     }
 
     @Test
