@@ -65,7 +65,7 @@ public class HomeTest {
         slide(home.viewPager, 1).performClick();
         nextStarted(home, NewArrival.class);
         slide(home.viewPager, 0).performClick();
-        nextStarted(home, ProductCategory.class);
+        open(ProductCategory.class, nextStarted(home, ProductCategory.class));
         home.viewPager.setCurrentItem(2, false);
         slide(home.viewPager, 2).performClick();
         nextStarted(home, ProductCategory.class);

@@ -98,7 +98,10 @@ public class NavigationTest {
             click(activity, R.id.cartlayout1);
             nextStarted(activity, Cartdetail.class);
             click(activity, R.id.belllayout1);
-            nextStarted(activity, screen == Account.class ? Home.class : Notification.class);
+            Intent bell = nextStarted(activity, screen == Account.class ? Home.class : Notification.class);
+            if (screen == Home.class) {
+                open(Notification.class, bell);
+            }
             click(activity, R.id.mainlogo);
             nextStarted(activity, Home.class);
             if (screen == Home.class || screen == Search.class || screen == Product_detail.class) {

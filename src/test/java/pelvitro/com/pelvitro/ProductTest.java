@@ -133,6 +133,8 @@ public class ProductTest {
     public void above24OpensTheBulkEnquiryForTheProduct() throws Exception {
         Product_detail product = openProduct("5");
         click(product, R.id.above24);
-        assertEquals("5", nextStarted(product, SendCustomerEnquiry.class).getStringExtra("id"));
+        Intent enquiry = nextStarted(product, SendCustomerEnquiry.class);
+        assertEquals("5", enquiry.getStringExtra("id"));
+        open(SendCustomerEnquiry.class, enquiry);
     }
 }
