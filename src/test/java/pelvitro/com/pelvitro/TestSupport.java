@@ -74,14 +74,17 @@ final class TestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** A view of a screen or of a dialog. */
+    private static View find(Object root, int id) {
+        return root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id);
+    }
+
     static void type(Object root, int id, String value) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id);
-        ((TextView) view).setText(value);
+        ((TextView) find(root, id)).setText(value);
     }
 
     static void click(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id);
-        view.performClick();
+        find(root, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -139,8 +142,7 @@ final class TestSupport {
     }
 
     static String error(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id);
-        CharSequence error = ((TextView) view).getError();
+        CharSequence error = ((TextView) find(root, id)).getError();
         return error == null ? null : error.toString();
     }
 
@@ -154,7 +156,7 @@ final class TestSupport {
 
     /** Signs in on the stub server and keeps the session as Account does. */
     static void signInAs(String email, String password) throws Exception {
-        org.json.JSONObject user = new org.json.JSONArray(stub("/android/login_check.php", "email", email, "password", password))
+        org.json.JSONObject user = new org.json.JSONArray(login(email, password))
                 .getJSONObject(0);
         signIn(user.getString("fname"), user.getString("lname"), user.getString("email"), user.getString("mobile"),
                 user.getString("id"), user.getString("gender"));
