@@ -265,6 +265,7 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
                                         Account.super.onBackPressed();
                                     }
                                 } catch (JSONException ex) {
+                                    Toast.makeText(Account.this,"error please try after some time",Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -542,7 +543,8 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
-        googleApiClient = new GoogleApiClient.Builder(this)
+        // One auto-managed client per screen: a second tap reuses it.
+        if (googleApiClient == null) googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
@@ -692,6 +694,10 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
     @Override
     public void onRestart() {
         super.onRestart();
+        // Built signed in and still signed in: a rebuild would open My Account again, and Back would loop.
+        if (logoutButton.getVisibility() == View.VISIBLE && sessionLogin.getUserDetails().get("name") != null) {
+            return;
+        }
         finish();
         startActivity(getIntent());
     }

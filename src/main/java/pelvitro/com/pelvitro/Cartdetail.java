@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -188,7 +189,7 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
 
             emailid = sessionLogin.getUserDetails().get("email").toString();
         }
-        url = "https://store.example/android/cartdetail1.php?email=" + emailid;
+        url = "https://store.example/android/cartdetail1.php?email=" + Uri.encode(emailid);
 
 
         listview = (ListView) findViewById(R.id.listview);
@@ -279,7 +280,7 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
         //Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonarray);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        urltotal = "https://store.example/android/totalamount.php?email=" + emailid;
+        urltotal = "https://store.example/android/totalamount.php?email=" + Uri.encode(emailid);
         JsonArrayRequest jsongrandtotal = new JsonArrayRequest(urltotal,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -335,6 +336,7 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(Cartdetail.this, "error please try after some time", Toast.LENGTH_LONG).show();
             }
         });
         //Adding request to request queue

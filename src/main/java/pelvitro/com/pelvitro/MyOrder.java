@@ -163,13 +163,12 @@ public class MyOrder extends AppCompatActivity implements NavigationView.OnNavig
         if (sessionLogin.getUserDetails().get("name") != null) {
             emailid = sessionLogin.getUserDetails().get("email").toString();
         }
-        final String cartUrl = "https://perfume-shop.example/android/cartdetail1.php?email=" + emailid;
+        final String cartUrl = "https://perfume-shop.example/android/cartdetail1.php?email=" + Uri.encode(emailid);
             JsonArrayRequest jsonreq2 = new JsonArrayRequest(cartUrl,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
                             Log.d(TAG, response.toString());
-                            hidePDialog();
                             for (int i = 0; i < response.length(); i++) {
                                 try {
                                     obj = response.getJSONObject(i);
@@ -203,7 +202,6 @@ public class MyOrder extends AppCompatActivity implements NavigationView.OnNavig
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    hidePDialog();
 
                 }
             });
@@ -212,7 +210,7 @@ public class MyOrder extends AppCompatActivity implements NavigationView.OnNavig
 
 
 
-        url = "https://perfume-shop.example/android/myorder.php?email="+emailid;
+        url = "https://perfume-shop.example/android/myorder.php?email="+Uri.encode(emailid);
         listview=(ListView)findViewById(R.id.listview);
         adapter=new MyOrderAdapter(this,datalist);
         listview.setAdapter(adapter);
@@ -366,7 +364,8 @@ public class MyOrder extends AppCompatActivity implements NavigationView.OnNavig
     public void onRestart()
     {
         super.onRestart();
-        // Reload the activity when it is restarted
+        // Reload the activity when it is restarted; the order confirmation is shown only once
+        getIntent().replaceExtras((Bundle) null);
         finish();
         startActivity(getIntent());
     }

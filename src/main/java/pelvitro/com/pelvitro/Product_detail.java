@@ -598,7 +598,9 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                                                         }
                                                     }
                                                     catch (Exception e){
-
+                                                        // Only digits can be typed, so this is a number too long for an int.
+                                                        qty.setError("Kindly click on contact us button our executive will call you");
+                                                        return;
                                                     }
 
                                                     urln = "https://perfumestore.example/android/cart1.php";
@@ -694,8 +696,14 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                                             else {
 
                                                 // The empty string was handled above, so the text
-                                                // reaching parseInt here is non-empty.
-                                                int length = Integer.parseInt(qty.getText().toString());
+                                                // reaching parseInt here is non-empty; digits too many
+                                                // for an int count as above 23.
+                                                int length;
+                                                try {
+                                                    length = Integer.parseInt(qty.getText().toString());
+                                                } catch (NumberFormatException e) {
+                                                    length = Integer.MAX_VALUE;
+                                                }
                                                 if (length>23){
                                                     qty.setError("Kindly click on contact us button our executive will call you");
                                                 }

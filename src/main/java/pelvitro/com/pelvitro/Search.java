@@ -182,14 +182,17 @@ public class Search extends AppCompatActivity
         searchView.setIconified(false);
         searchView.requestFocusFromTouch();
         // Results are appended to the shared datalist in the response and the grid is refreshed
-        // from it. The list is cleared before each request, so a new search replaces the previous
-        // results instead of adding to them.
+        // from it. The list and the grid are cleared before each request and the list again when
+        // a reply comes in, so a new or repeated search replaces the previous results instead of
+        // adding to them.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             public boolean onQueryTextSubmit(String query) {
                 try {
 
+                    hidePDialog();
                     pDialog = new ProgressDialog(Search.this);
                     datalist.clear();
+                    adapter.notifyDataSetChanged();
                     pDialog.setMessage("Loading…");
                     pDialog.show();
                     url = "https://shop.example/android/search1.php";
@@ -201,6 +204,7 @@ public class Search extends AppCompatActivity
                                     // Any response or error dismisses the dialog, so it never
                                     // outlives the request.
                                     hidePDialog();
+                                    datalist.clear();
                                     try {
                                         JSONArray jsonArray = new JSONArray(response);
                                         // Every object must carry all seven keys. getString throws

@@ -202,7 +202,6 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void onResponse(JSONArray response) {
                 Log.d(TAG, response.toString());
-                hidePDialog();
 
                 // Parsing json
                 for (int i = 0; i < response.length(); i++) {
@@ -250,15 +249,13 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                hidePDialog();
 
             }
 
 
 
         });
-        // Volley delivers responses on the main thread after onCreate returns. So pDialog, created
-        // further down, already exists when either listener hides it.
+        // The cart count leaves pDialog, created further down, to the order request.
         AppController.getInstance().addToRequestQueue(movieReq);
 		/*
 		 * To fetch data from url
@@ -289,8 +286,7 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
         pDialog = new ProgressDialog(this);
         // Showing progress dialog before making http request
         pDialog.setMessage("Loading…");
-        // Only one dialog serves both requests. Whichever response or error arrives first
-        // dismisses it.
+        // The dialog waits for the order request: its response or error dismisses it.
         pDialog.show();
 		/* Take data from url */
 

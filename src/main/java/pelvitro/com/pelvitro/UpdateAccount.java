@@ -164,8 +164,10 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                                     Toast.makeText(UpdateAccount.this, "Member Already Exists", Toast.LENGTH_LONG).show();
                                 }
                                 else {
+                                    Toast.makeText(UpdateAccount.this, "error", Toast.LENGTH_LONG).show();
                                     Intent in4=new Intent(UpdateAccount.this,UpdateAccount.class);
                                     startActivity(in4);
+                                    finish();
                                 }
                             }
                         },
@@ -173,6 +175,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 hidePDialog();
+                                Toast.makeText(UpdateAccount.this, "error", Toast.LENGTH_LONG).show();
                             }
                         } ) {
                     @Override
@@ -260,6 +263,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             hidePDialog();
+                                            Toast.makeText(UpdateAccount.this, "error", Toast.LENGTH_LONG).show();
                                         }
                                     } ) {
                                 @Override
@@ -303,10 +307,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                                 }
                                 if(response.toString().equals("{\"error\"}"))
                                 {
-                                    sessionLogin.logoutUser();
-                                    Intent i2 = new Intent(UpdateAccount.this, Home.class);
-                                    startActivity(i2);
-                                    finish();
+                                    Toast.makeText(UpdateAccount.this, "error", Toast.LENGTH_LONG).show();
                                 }
                             }
                         },

@@ -1,6 +1,7 @@
 package pelvitro.com.pelvitro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,9 @@ import com.google.android.gms.auth.api.Auth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,7 +116,8 @@ public class AccountTest {
     @Test
     public void signedInAccountOpensMyAccountShowsTheMemberAndLogsOut() {
         signIn("Asha", "Rao", "asha@shop.example", "9000000001", "1", "Female");
-        Account account = open(Account.class);
+        ActivityController<Account> screen = Robolectric.buildActivity(Account.class).setup();
+        Account account = screen.get();
         nextStarted(account, UpdateAccount.class);
         assertEquals("Name:  Asha Rao", text(account, R.id.textView38));
         assertEquals("Email id:  asha@shop.example", text(account, R.id.textView39));
@@ -121,6 +125,9 @@ public class AccountTest {
         assertEquals("Gender:  Female", text(account, R.id.textView42));
         assertEquals(View.INVISIBLE, account.findViewById(R.id.button17).getVisibility());
 
+        screen.pause().stop().restart();  // Back from My Account: this screen stays, My Account is not opened again
+        assertFalse(account.isFinishing());
+        assertNull(shadowOf(account).getNextStartedActivity());
         click(account, R.id.button22);
         assertNull(session().get("name"));
         assertTrue(account.isFinishing());
@@ -136,6 +143,9 @@ public class AccountTest {
         shadowOf(account).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         assertEquals("error", ShadowToast.getTextOfLatestToast());
         assertNull(session().get("name"));
+
+        click(account, R.id.btn_login);  // a second tap on the same screen
+        request = shadowOf(account).getNextStartedActivityForResult();
 
         shadowOf(account).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().putExtra("displayName", "Kiran Das").putExtra("email", "kiran@mail.example"));

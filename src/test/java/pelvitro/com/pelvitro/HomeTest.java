@@ -102,6 +102,7 @@ public class HomeTest {
         assertEquals("3", nextStarted(search, Product_detail.class).getStringExtra("id"));
 
         searchView.setQuery("no such scent", true);
+        assertEquals("old results left before the reply", 0, grid.getCount());
         waitFor("no results", () -> grid.getAdapter().getCount() == 0 && grid.getChildCount() == 0);
         assertNotNull(grid.getAdapter());
     }

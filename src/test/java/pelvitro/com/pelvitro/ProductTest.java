@@ -121,6 +121,9 @@ public class ProductTest {
         assertEquals(View.INVISIBLE, product.findViewById(R.id.btnaddtocart).getVisibility());
         click(product, R.id.btnnotify);
         assertEquals("Quantity should not be less than one", error(product, R.id.qtyvalue));
+        type(product, R.id.qtyvalue, "99999999999");
+        click(product, R.id.btnnotify);
+        assertEquals("Kindly click on contact us button our executive will call you", error(product, R.id.qtyvalue));
 
         type(product, R.id.qtyvalue, "1");
         click(product, R.id.btnnotify);
