@@ -315,6 +315,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 hidePDialog();
+                                Toast.makeText(UpdateAccount.this, "error", Toast.LENGTH_LONG).show();
                             }
                         } ) {
                     @Override
