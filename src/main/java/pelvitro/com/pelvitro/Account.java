@@ -199,11 +199,11 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
             Intent intent=new Intent(Account.this,UpdateAccount.class);
             startActivity(intent);
 
-            loginButton.setVisibility(4);
-            signUpButton.setVisibility(4);
-            forgotPasswordButton.setVisibility(4);
-            editText.setVisibility(4);
-            editText2.setVisibility(4);
+            loginButton.setVisibility(View.INVISIBLE);
+            signUpButton.setVisibility(View.INVISIBLE);
+            forgotPasswordButton.setVisibility(View.INVISIBLE);
+            editText.setVisibility(View.INVISIBLE);
+            editText2.setVisibility(View.INVISIBLE);
             nameLabel.setVisibility(View.VISIBLE);
             emailLabel.setVisibility(View.VISIBLE);
             phoneLabel.setVisibility(View.VISIBLE);

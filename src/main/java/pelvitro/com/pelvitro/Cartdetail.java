@@ -425,7 +425,7 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
         } else if (id == R.id.nav_blog) {
 
             Intent viewIntent =
-                    new Intent("android.intent.action.VIEW",
+                    new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://store.example/blog/"));
             startActivity(viewIntent);
         } else if (id == R.id.myhome) {
