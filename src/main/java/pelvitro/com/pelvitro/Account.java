@@ -508,7 +508,7 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
                 String i=String.valueOf(r.nextInt((999-100)+1)+100);
                 String i1=String.valueOf(r.nextInt((99999-10000)+1)+10000);
                 String i2= "4"+String.valueOf(r.nextInt((999-100)+1)+100)+"3";
-                String i23= "12"+String.valueOf(i1)+"456";
+                String i23= "12"+i1+"456";
                 String i3= "enter_email"+i+"@test.com";
                 sessionLogin.createLoginSession("guest", "s", i3, i23,i2,"MF");
                 Toast.makeText(Account.this,"Thank You, Click Add to Cart to Proceed",Toast.LENGTH_LONG).show();

@@ -72,12 +72,11 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
         actionBar.setCustomView(R.layout.custom_action_bar_layout);
 
         actionBar.getCustomView();
-        ActionBar bar = getSupportActionBar();
         getSupportActionBar().setElevation(0);
         ColorDrawable colorDrawable = new ColorDrawable();
         colorDrawable.setColor(Color.parseColor("#ffffff"));
-        bar.setBackgroundDrawable(colorDrawable);
-        bar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
@@ -221,7 +220,7 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
                                 itemdata.setPd9(obj.getString("price"));
                                 itemdata.setPd10(obj.getString("prod_id"));
                                 itemdata.setPd11(obj.getString("tprice"));
-                                itemdata.setImgUrl3( (obj.getString("image")));
+                                itemdata.setImgUrl3(obj.getString("image"));
                                 datalist.add(itemdata);
 
 
@@ -257,7 +256,7 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
                                     cartcode.createCart(val);
                                 }
 
-                                cartid = (String) cartcode.getUserDetails().get("cart");
+                                cartid = cartcode.getUserDetails().get("cart");
 
                                 TextView txtvalue=(TextView)findViewById(R.id.cartvalueshow);
                                 txtvalue.setText(cartid);
@@ -293,9 +292,8 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
                             try {
 
                                 obj = response.getJSONObject(k);
-                                Data itemdata = new Data();
-                                String total= (obj.getString("total"));
-                                 String  delivery=(obj.getString("deliverycharge"));
+                                String total= obj.getString("total");
+                                 String  delivery=obj.getString("deliverycharge");
                                 String  free=obj.getString("deliverprice");
                                 String calamount=obj.getString("productamount");
 
@@ -303,8 +301,7 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
 
                                 grandtotal.setText(total);
                                deliverycharge.setText(delivery);
-                                int delivery1=Integer.parseInt(total);
-                                tot1=delivery1;
+                                tot1=Integer.parseInt(total);
 
                                  pamount=Integer.parseInt(calamount);
 

@@ -172,7 +172,6 @@ public class MyOrder extends AppCompatActivity implements NavigationView.OnNavig
                             for (int i = 0; i < response.length(); i++) {
                                 try {
                                     obj = response.getJSONObject(i);
-                                   Data datacart = new Data();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -248,13 +247,12 @@ public class MyOrder extends AppCompatActivity implements NavigationView.OnNavig
                                         data.setCourierName(obj.getString("courier_name"));
                                         data.setAirWay(obj.getString("airway_billno"));
                                         data.setImgUrl3(obj.getString("image"));
-                                     datalist.add(data);;
+                                     datalist.add(data);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                     try {
                                         obj = response.getJSONObject(i);
-                                        Data data =new Data();
                                         String count=obj.getString("count");
                                         int countid=Integer.parseInt(count);
                                         if(countid==0)

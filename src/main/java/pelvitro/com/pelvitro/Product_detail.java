@@ -279,7 +279,6 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                                 // touched, not here, so it sees whichever response was parsed
                                 // last.
                                 obj = response.getJSONObject(i);
-                                new Data();
                                 img44 = obj.getString("thumb_img2");
                                 img11 = obj.getString("image");
                                 img22 = obj.getString("thumb_img1");
@@ -542,7 +541,6 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                             try {
 
                                 obj = response.getJSONObject(i);
-                                new Data();
                                 stock = obj.getString("stock");
                                 // Only a stock value of exactly "1" enables add-to-cart. Any other
                                 // value hides the cart button and shows the notify button instead.

@@ -208,7 +208,6 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
                     try {
 
                         obj = response.getJSONObject(i);
-                        Data data = new Data();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -305,10 +304,10 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
                         obj = response.getJSONObject(i);
                         Data data = new Data();
 
-                        data.setPd6((obj.getString("prod_name")));
-                        data.setPd8((obj.getString("quantity")));
-                        data.setPd9((obj.getString("price")));
-                        data.setPd10((obj.getString("prod_id")));
+                        data.setPd6(obj.getString("prod_name"));
+                        data.setPd8(obj.getString("quantity"));
+                        data.setPd9(obj.getString("price"));
+                        data.setPd10(obj.getString("prod_id"));
 
                         data.setImgUrl3(obj.getString("image"));
 
@@ -331,16 +330,15 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
                         // The header keys are read from element 0 again on each pass, so they end
                         // up with the same values.
                         obj = response.getJSONObject(0);
-                        Data data = new Data();
-                        String odate = (obj.getString("o_date"));
+                        String odate = obj.getString("o_date");
                         Log.i("odate", odate);
-                        String addresss = (obj.getString("address"));
-                        String cityss = (obj.getString("city"));
-                        String pincodess = (obj.getString("pincode"));
-                        String statess = (obj.getString("state"));
-                        String statusss = (obj.getString("status"));
-                        String couriers = (obj.getString("courier_name"));
-                        String airways = (obj.getString("airway_billno"));
+                        String addresss = obj.getString("address");
+                        String cityss = obj.getString("city");
+                        String pincodess = obj.getString("pincode");
+                        String statess = obj.getString("state");
+                        String statusss = obj.getString("status");
+                        String couriers = obj.getString("courier_name");
+                        String airways = obj.getString("airway_billno");
 
                         o_date.setText(odate);
                         address.setText(addresss);
@@ -359,7 +357,7 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
                     try {
 
                         obj = response.getJSONObject(0);
-                        String count = (obj.getString("count"));
+                        String count = obj.getString("count");
                         Log.i("count", count);
 
                         int s = Integer.parseInt(count);

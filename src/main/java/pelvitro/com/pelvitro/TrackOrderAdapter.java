@@ -108,13 +108,13 @@ public class TrackOrderAdapter extends BaseAdapter {
         // TrackOrder sets only Pd6, Pd8, Pd9, Pd10 and ImgUrl3. The other fields keep whatever Data
         // holds by default.
         Data data = resItems.get(position);
-        prod_name.setText((data.getPd6()));
-        status.setText((data.getPd7()));
-        tx6.setText((data.getPd8()));
-        price.setText((data.getPd9()));
-        product_id.setText((data.getPd10()));
-        status_id.setText((data.getPd11()));
-        idView.setText((data.getPd12()));
+        prod_name.setText(data.getPd6());
+        status.setText(data.getPd7());
+        tx6.setText(data.getPd8());
+        price.setText(data.getPd9());
+        product_id.setText(data.getPd10());
+        status_id.setText(data.getPd11());
+        idView.setText(data.getPd12());
         /* for image URL*/
 
         thumbNail.setImageUrl(data.getImgUrl3(), imageLoader);

@@ -145,7 +145,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                 pDialog.show();
                 url="https://store.example/android/updateuser.php";
                 StringRequest registerReq = new StringRequest(Request.Method.POST, url,
-                        new com.android.volley.Response.Listener<String>() {
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 Log.e("resp",response.toString());
@@ -171,7 +171,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                                 }
                             }
                         },
-                        new com.android.volley.Response.ErrorListener() {
+                        new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 hidePDialog();
@@ -240,7 +240,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                             pDialog.show();
                             String url1="https://store.example/android/changepassword.php";
                             StringRequest registerReq = new StringRequest(Request.Method.POST, url1,
-                                    new com.android.volley.Response.Listener<String>() {
+                                    new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
                                             Log.e("resp",response.toString());
@@ -259,7 +259,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                                             d.dismiss();
                                         }
                                     },
-                                    new com.android.volley.Response.ErrorListener() {
+                                    new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
                                             hidePDialog();
@@ -292,7 +292,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                 pDialog.show();
                 String url1="https://store.example/android/deleteuser.php";
                 StringRequest registerReq = new StringRequest(Request.Method.POST, url1,
-                        new com.android.volley.Response.Listener<String>() {
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 Log.e("resp",response.toString());
@@ -311,7 +311,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                                 }
                             }
                         },
-                        new com.android.volley.Response.ErrorListener() {
+                        new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 hidePDialog();
@@ -423,7 +423,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
 
         //Restart your activity here
 
-        UpdateAccount.this.finish();
+        finish();
         startActivity(getIntent());
 
     }
