@@ -55,7 +55,7 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
     SessionLogin sessionLogin;
     CartDetailAdapter adapter;
     Dialog d;
-    TextView t;
+    TextView nameView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,17 +86,17 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
                 if (slideOffset != 0) {
                     NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
                     if (sessionLogin.getUserDetails().get("name") == null) {
-                        t = (TextView) navigationView.findViewById(R.id.name);
-                        t.setText("");
+                        nameView = (TextView) navigationView.findViewById(R.id.name);
+                        nameView.setText("");
                     }
                     if (sessionLogin.getUserDetails().get("name") != null) {
-                        t = (TextView) navigationView.findViewById(R.id.name);
+                        nameView = (TextView) navigationView.findViewById(R.id.name);
                         String firstName = sessionLogin.getUserDetails().get("name").toString();
                         String lastName = sessionLogin.getUserDetails().get("lname").toString();
                         String name = firstName + " " + lastName;
                         String phone = sessionLogin.getUserDetails().get("mobile").toString();
                         String email = sessionLogin.getUserDetails().get("email").toString();
-                        t.setText(name);
+                        nameView.setText(name);
                     }
                 }
                 super.onDrawerSlide(drawerView, slideOffset);

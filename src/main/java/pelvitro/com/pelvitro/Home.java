@@ -47,7 +47,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     GridView gridView;
     CategoryAdapter adapter;
     SessionLogin sessionLogin;
-    TextView t;
+    TextView nameView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,11 +70,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 if (slideOffset != 0) {
                     NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-                    t = (TextView) navigationView.findViewById(R.id.name);
+                    nameView = (TextView) navigationView.findViewById(R.id.name);
                     if (sessionLogin.getUserDetails().get("name") == null) {
-                        t.setText("");
+                        nameView.setText("");
                     } else {
-                        t.setText(sessionLogin.getUserDetails().get("name") + " " + sessionLogin.getUserDetails().get("lname"));
+                        nameView.setText(sessionLogin.getUserDetails().get("name") + " " + sessionLogin.getUserDetails().get("lname"));
                     }
                 }
                 super.onDrawerSlide(drawerView, slideOffset);

@@ -55,7 +55,7 @@ public class Search extends AppCompatActivity
     Spinner sp1,sp2,sp3;
     String url,cat,min,max,name,urlq,urlf;
     JSONObject obj;
-    TextView t;
+    TextView nameView;
     Dialog d;
     SearchView searchView;
     String id12;
@@ -92,15 +92,15 @@ public class Search extends AppCompatActivity
                     NavigationView navi1 = (NavigationView) findViewById(R.id.nav_view);
 
                     if (sessionLogin.getUserDetails().get("name")==null) {
-                        t = (TextView) navi1.findViewById(R.id.name);
-                        t.setText("");
+                        nameView = (TextView) navi1.findViewById(R.id.name);
+                        nameView.setText("");
 
                     } else {
-                        t = (TextView) navi1.findViewById(R.id.name);
+                        nameView = (TextView) navi1.findViewById(R.id.name);
                         String nameis = sessionLogin.getUserDetails().get("name").toString() + " " + sessionLogin.getUserDetails().get("lname").toString();
                         sessionLogin.getUserDetails().get("mobile").toString();
                         sessionLogin.getUserDetails().get("email").toString();
-                        t.setText(nameis);
+                        nameView.setText(nameis);
                     }
                 }
                 super.onDrawerSlide(drawerView, slideOffset);

@@ -63,7 +63,7 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
     String urlf, urlq;
     SessionLogin sessionLogin;
     Spinner sp1, sp2, sp3;
-    TextView t;
+    TextView nameView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +99,8 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
 
                     if (sessionLogin.getUserDetails().get("name")==null)
                     {
-                        t =(TextView)mynavigation_drawer.findViewById(R.id.name);
-                        t.setText("");
+                        nameView =(TextView)mynavigation_drawer.findViewById(R.id.name);
+                        nameView.setText("");
 
                     }
 
@@ -109,7 +109,7 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
                     // space.
                     if (sessionLogin.getUserDetails().get("name")!=null)
                     {
-                        t =(TextView)mynavigation_drawer.findViewById(R.id.name);
+                        nameView =(TextView)mynavigation_drawer.findViewById(R.id.name);
                         String myname = sessionLogin.getUserDetails().get("name").toString();
                         String mylname = sessionLogin.getUserDetails().get("lname").toString();
 
@@ -117,7 +117,7 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
                         String mymobile = sessionLogin.getUserDetails().get("mobile").toString();
                         String myemail = sessionLogin.getUserDetails().get("email").toString();
                         String nameshow=myname+" "+mylname;
-                        t.setText(nameshow);
+                        nameView.setText(nameshow);
 
                     }
 

@@ -51,7 +51,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
     String url,urlf,urlq;
     Dialog d;
     SessionLogin sessionLogin;
-    TextView t;
+    TextView nameView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,12 +82,12 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                         if(slideOffset!=0) {
                             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
                             if(sessionLogin.getUserDetails().get("name")==null) {
-                                t = (TextView) navigationView.findViewById(R.id.name);
-                                t.setText("");
+                                nameView = (TextView) navigationView.findViewById(R.id.name);
+                                nameView.setText("");
                             }
 
                             if(sessionLogin.getUserDetails().get("name")!=null){
-                                t = (TextView) navigationView.findViewById(R.id.name);
+                                nameView = (TextView) navigationView.findViewById(R.id.name);
                                 String s="";
                                 s= sessionLogin.getUserDetails().get("name").toString();
                                 s=s+" "+sessionLogin.getUserDetails().get("lname").toString();
@@ -95,7 +95,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                                 ss= sessionLogin.getUserDetails().get("mobile").toString();
                                 String st="";
                                 st= sessionLogin.getUserDetails().get("email").toString();
-                                t.setText(s);
+                                nameView.setText(s);
 
                             }
                         }
