@@ -23,7 +23,7 @@ public class MyOrderAdapter extends BaseAdapter {
     private ProgressDialog pDialog;
     SessionLogin sessionLogin;
     Dialog dialog;
-    TextView tx6;
+    TextView quantity;
     String emailid;
     String url;
     public MyOrderAdapter(Activity activity, List<Data> resItems) {
@@ -55,35 +55,35 @@ public class MyOrderAdapter extends BaseAdapter {
             imageLoader = AppController.getInstance().getImageLoader();
         NetworkImageView productimage = (NetworkImageView) convertView
                 .findViewById(R.id.productimage);
-        TextView tx1 = (TextView) convertView.findViewById(R.id.id);
-        TextView tx2 = (TextView) convertView.findViewById(R.id.namevalue);
-        TextView tx3 = (TextView) convertView.findViewById(R.id.typevalue);
-        tx6 = (TextView) convertView.findViewById(R.id.quantityvalue);
-        TextView tx7 = (TextView) convertView.findViewById(R.id.pricevalue);
-        TextView tx8 = (TextView) convertView.findViewById(R.id.productid);
-        TextView tx11 = (TextView) convertView.findViewById(R.id.statusvalue);
+        TextView orderId = (TextView) convertView.findViewById(R.id.id);
+        TextView name = (TextView) convertView.findViewById(R.id.namevalue);
+        TextView type = (TextView) convertView.findViewById(R.id.typevalue);
+        quantity = (TextView) convertView.findViewById(R.id.quantityvalue);
+        TextView price = (TextView) convertView.findViewById(R.id.pricevalue);
+        TextView productid = (TextView) convertView.findViewById(R.id.productid);
+        TextView status = (TextView) convertView.findViewById(R.id.statusvalue);
         productimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity,Product_detail.class);
-                intent.putExtra("id",tx8.getText().toString());
+                intent.putExtra("id",productid.getText().toString());
                 activity.startActivity(intent);
             }
         });
         // getting data for the row
         Data m = resItems.get(position);
         // name
-        tx2.setText(m.getPd6());
-        tx3.setText(m.getPd7());
-        tx6.setText(m.getPd8());
-        tx7.setText(m.getPd9());
-        tx8.setText(m.getPd10());
-        tx11.setText(m.getPd11());
-        if(tx11.getText().toString().equals("0")){tx11.setText("Order Placed");}
-        if(tx11.getText().toString().equals("1")){tx11.setText("Shipped");}
-        if(tx11.getText().toString().equals("2")){tx11.setText("Delivered");}
-        if(tx11.getText().toString().equals("3")){tx11.setText("Cancelled");}
-        tx1.setText(m.getPd12());
+        name.setText(m.getPd6());
+        type.setText(m.getPd7());
+        quantity.setText(m.getPd8());
+        price.setText(m.getPd9());
+        productid.setText(m.getPd10());
+        status.setText(m.getPd11());
+        if(status.getText().toString().equals("0")){status.setText("Order Placed");}
+        if(status.getText().toString().equals("1")){status.setText("Shipped");}
+        if(status.getText().toString().equals("2")){status.setText("Delivered");}
+        if(status.getText().toString().equals("3")){status.setText("Cancelled");}
+        orderId.setText(m.getPd12());
         // thumbnail image
         productimage.setImageUrl(m.getImgUrl3(), imageLoader);
 

@@ -26,7 +26,7 @@ public class TrackOrderAdapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
     private List<Data> resItems;
-    TextView tx6,status11,type11;
+    TextView quantity,statusLabel,typeLabel;
     Dialog d;
     String emailid,url;
     SessionLogin sessionLogin;
@@ -35,11 +35,11 @@ public class TrackOrderAdapter extends BaseAdapter {
      * Constructor called
      */
     public TrackOrderAdapter(Activity activity,
-                        List<Data> movieItems) {
+                        List<Data> resItems) {
         this.activity = activity;
         // Keeps the caller's list itself, so items the activity adds appear after
         // notifyDataSetChanged.
-        this.resItems = movieItems;
+        this.resItems = resItems;
 
     }
 
@@ -74,26 +74,26 @@ public class TrackOrderAdapter extends BaseAdapter {
                 .findViewById(R.id.productimage);
         TextView idView=(TextView)convertView.findViewById(R.id.id);
         TextView prod_name =(TextView)convertView.findViewById(R.id.namevalue);
-        TextView status =(TextView)convertView.findViewById(R.id.typevalue);
-        tx6=(TextView)convertView.findViewById(R.id.quantityvalue);
+        TextView type =(TextView)convertView.findViewById(R.id.typevalue);
+        quantity=(TextView)convertView.findViewById(R.id.quantityvalue);
 
         TextView price =(TextView)convertView.findViewById(R.id.pricevalue);
         final TextView product_id=(TextView)convertView.findViewById(R.id.productid);
-        TextView status_id=(TextView)convertView.findViewById(R.id.statusvalue);
-        type11=(TextView)convertView.findViewById(R.id.lbltype);
-        status11 = (TextView)convertView.findViewById(R.id.sblstatus);
+        TextView status=(TextView)convertView.findViewById(R.id.statusvalue);
+        typeLabel=(TextView)convertView.findViewById(R.id.lbltype);
+        statusLabel = (TextView)convertView.findViewById(R.id.sblstatus);
 
         // These views stay hidden. product_id is still filled below so the thumbnail click can
         // read it.
-        type11.setVisibility(View.GONE);
-        status11.setVisibility(View.GONE);
-        status.setVisibility(View.GONE);
+        typeLabel.setVisibility(View.GONE);
+        statusLabel.setVisibility(View.GONE);
+        type.setVisibility(View.GONE);
         product_id.setVisibility(View.GONE);
-        status_id.setVisibility(View.GONE);
-        if(status_id.equals("0")) { status_id.setText("Order Placed"); }
-        if(status_id.equals("1")) { status_id.setText("Shipped"); }
-        if(status_id.equals("2")) { status_id.setText("Delivered"); }
-        if(status_id.equals("3")) { status_id.setText("Cancelled"); }
+        status.setVisibility(View.GONE);
+        if(status.equals("0")) { status.setText("Order Placed"); }
+        if(status.equals("1")) { status.setText("Shipped"); }
+        if(status.equals("2")) { status.setText("Delivered"); }
+        if(status.equals("3")) { status.setText("Cancelled"); }
 
         // Reads product_id when clicked, so it uses the id of the item most recently bound to this
         // row.
@@ -109,11 +109,11 @@ public class TrackOrderAdapter extends BaseAdapter {
         // holds by default.
         Data data = resItems.get(position);
         prod_name.setText(data.getPd6());
-        status.setText(data.getPd7());
-        tx6.setText(data.getPd8());
+        type.setText(data.getPd7());
+        quantity.setText(data.getPd8());
         price.setText(data.getPd9());
         product_id.setText(data.getPd10());
-        status_id.setText(data.getPd11());
+        status.setText(data.getPd11());
         idView.setText(data.getPd12());
         /* for image URL*/
 

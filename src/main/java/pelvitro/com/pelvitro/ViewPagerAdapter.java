@@ -15,19 +15,19 @@ import com.android.volley.toolbox.ImageLoader;
 import java.util.List;
 
 public class ViewPagerAdapter extends PagerAdapter {
-    private List<SliderUtils> SliderImg;
+    private List<SliderUtils> sliderImg;
     private LayoutInflater layoutInflater;
     private Context context;
     private ImageLoader imageLoader;
     Activity activity;
 
     public ViewPagerAdapter(List<SliderUtils> sliderimg, Context context) {
-        this.SliderImg = sliderimg;
+        this.sliderImg = sliderimg;
         this.context = context;
     }
     @Override
     public int getCount() {
-        return SliderImg.size();
+        return sliderImg.size();
     }
     @Override
     public boolean isViewFromObject(View view, Object obj) {
@@ -39,7 +39,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.custom_layout, null);
 
-        SliderUtils m = SliderImg.get(position);
+        SliderUtils m = sliderImg.get(position);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
         imageLoader = AppController.getInstance().getImageLoader();
@@ -53,8 +53,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    Intent intent14 = new Intent(context, NewArrival.class);
-                    context.startActivity(intent14);
+                    Intent intent = new Intent(context, NewArrival.class);
+                    context.startActivity(intent);
 
 
                 }
@@ -65,8 +65,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    Intent intent1 = new Intent(context, ProductCategory.class);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, ProductCategory.class);
+                    context.startActivity(intent);
 
 
 
