@@ -88,7 +88,7 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
     private static final String TAG = Home.class.getSimpleName();
     private static final int REQ_CODE = 9002;
     private GoogleApiClient googleApiClient;
-    private SignInButton SignIn;
+    private SignInButton signInButton;
     String firstName;
     String lastName;
     String mobile;
@@ -314,14 +314,14 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
                 final EditText sppass=(EditText)signUpDialog.findViewById(R.id.password);
                 final EditText csppass=(EditText)signUpDialog.findViewById(R.id.repassword);
                 final EditText gender=(EditText)signUpDialog.findViewById(R.id.gender);
-                Button button17=(Button)signUpDialog.findViewById(R.id.btnsubmit);
+                Button submitButton=(Button)signUpDialog.findViewById(R.id.btnsubmit);
                 clicktext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         signUpDialog.dismiss();
                     }
                 });
-                button17.setOnClickListener(new View.OnClickListener() {
+                submitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if(spfname.getText().toString().equals("")){
@@ -499,27 +499,27 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
             }
         });
 
-       final Button button27=(Button)findViewById(R.id.loginasguest);
-        button27.setVisibility(View.GONE);
-        button27.setOnClickListener(new View.OnClickListener() {
+       final Button guestButton=(Button)findViewById(R.id.loginasguest);
+        guestButton.setVisibility(View.GONE);
+        guestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
                 SecureRandom r=new SecureRandom();
                 String i=String.valueOf(r.nextInt((999-100)+1)+100);
                 String i1=String.valueOf(r.nextInt((99999-10000)+1)+10000);
-                String i2= "4"+String.valueOf(r.nextInt((999-100)+1)+100)+"3";
-                String i23= "12"+i1+"456";
-                String i3= "enter_email"+i+"@test.com";
-                sessionLogin.createLoginSession("guest", "s", i3, i23,i2,"MF");
+                String guestId= "4"+String.valueOf(r.nextInt((999-100)+1)+100)+"3";
+                String guestMobile= "12"+i1+"456";
+                String guestEmail= "enter_email"+i+"@test.com";
+                sessionLogin.createLoginSession("guest", "s", guestEmail, guestMobile,guestId,"MF");
                 Toast.makeText(Account.this,"Thank You, Click Add to Cart to Proceed",Toast.LENGTH_LONG).show();
                 Account.super.onBackPressed();
             }
         });
 
-        SignIn=(SignInButton)findViewById(R.id.btn_login);
+        signInButton=(SignInButton)findViewById(R.id.btn_login);
 
 
-        SignIn.setOnClickListener(this);
+        signInButton.setOnClickListener(this);
 
 
     }
@@ -529,7 +529,7 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_login:
-                SignIn();
+                signIn();
                 break;
         }
     }
@@ -538,7 +538,7 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Toast.makeText(getApplicationContext(),"error in connection",Toast.LENGTH_SHORT).show();
     }
-    private void SignIn() {
+    private void signIn() {
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
@@ -551,12 +551,12 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
         Intent intent=Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(intent,REQ_CODE);
     }
-    private void SignOut() {
+    private void signOut() {
         Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
-                        UpdateUI(false);
+                        updateUI(false);
                     }
                 });
     }
@@ -564,21 +564,21 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
     private void handleResult(GoogleSignInResult result) {
         Log.e("resp",result.toString());
         if(result.isSuccess()){
-            GoogleSignInAccount accunt=result.getSignInAccount();
-            String n=accunt.getDisplayName();
-            String e=accunt.getEmail();
+            GoogleSignInAccount account=result.getSignInAccount();
+            String n=account.getDisplayName();
+            String e=account.getEmail();
             SecureRandom r=new SecureRandom();
 
-            String i2= "1"+String.valueOf(r.nextInt((999-100)+1)+100)+"2";
-            sessionLogin.createLoginSession(n, "", e, "",i2,"mf");
-            UpdateUI(true);
+            String memberId= "1"+String.valueOf(r.nextInt((999-100)+1)+100)+"2";
+            sessionLogin.createLoginSession(n, "", e, "",memberId,"mf");
+            updateUI(true);
         }else{
-            UpdateUI(false);
+            updateUI(false);
         }
 
     }
 
-    public void UpdateUI(boolean isLogin){
+    public void updateUI(boolean isLogin){
         Log.e("resp",String.valueOf(isLogin));
 
         if(isLogin){
