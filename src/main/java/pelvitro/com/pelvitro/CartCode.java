@@ -19,7 +19,7 @@ public class CartCode {
         pref.edit().putString("cart", val).commit();
     }
 
-    public void removesid() {
+    public void removeCart() {
         pref.edit().remove("cart").commit();
     }
 

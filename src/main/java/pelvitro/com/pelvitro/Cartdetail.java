@@ -248,7 +248,7 @@ public class Cartdetail extends AppCompatActivity implements NavigationView.OnNa
 
                                 }
                                 try {
-                                    cartcode.removesid();
+                                    cartcode.removeCart();
 
                                 } catch (Exception ex) {
 

@@ -57,7 +57,7 @@ public class MyOrder extends AppCompatActivity implements NavigationView.OnNavig
     SessionLogin sessionLogin;
     TextView nameView;
     Dialog dialog;Spinner spinner1,spinner2,spinner3;
-    String min,max,unusedId,url,urlFirst,urlSecond;
+    String min,max,id12,url,urlFirst,urlSecond;
     @Override
      protected  void onCreate(Bundle savedInstanceState)
     {
@@ -180,7 +180,7 @@ public class MyOrder extends AppCompatActivity implements NavigationView.OnNavig
                                     val = obj.getString("count");
                                   Integer   value=Integer.parseInt(val);
                                     try {
-                                        cartcode.removesid();
+                                        cartcode.removeCart();
                                     }
                                     catch (Exception e)
                                     {

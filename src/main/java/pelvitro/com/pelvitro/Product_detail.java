@@ -67,7 +67,7 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
     private List<Data> datalist = new ArrayList<Data>();
     GridView gridView;
     ProductAdapter adapter;
-    String sid,img11,img22,img33, img44,category1,series1,volume1,price1,desc1,newprice1,memberid,price31,price61,price121,price241,stock;
+    String sid,imageUrl,thumbUrl1,img33, thumbUrl2,category1,series1,volume1,price1,desc1,newprice1,memberid,price31,price61,price121,price241,stock;
     Button cart;
     JSONObject obj ;
     Sessionid sessionid;
@@ -261,7 +261,7 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
 
         // The id is appended as-is to the query. A missing extra appends the text "null".
         url = "https://perfumestore.example/android/product_detail1.php?id=" + id;
-        JsonArrayRequest movieReq = new JsonArrayRequest(url,
+        JsonArrayRequest productReq = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -279,9 +279,9 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                                 // touched, not here, so it sees whichever response was parsed
                                 // last.
                                 obj = response.getJSONObject(i);
-                                img44 = obj.getString("thumb_img2");
-                                img11 = obj.getString("image");
-                                img22 = obj.getString("thumb_img1");
+                                thumbUrl2 = obj.getString("thumb_img2");
+                                imageUrl = obj.getString("image");
+                                thumbUrl1 = obj.getString("thumb_img1");
                                 category1 = obj.getString("pro_type");
                                 series1 = obj.getString("series");
                                 volume1 = obj.getString("quantity");
@@ -315,13 +315,13 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                                 // A thumbnail field equal to the bare site root is treated as "no
                                 // image". That thumbnail is hidden instead of loaded, and its main
                                 // slot never gets a picture.
-                                if(img44.equals("https://perfumestore.example/")){
+                                if(thumbUrl2.equals("https://perfumestore.example/")){
                                     img4.setVisibility(View.INVISIBLE);
                                 }
                                 else {
                                     img4.setImageUrl(obj.getString("thumb_img2"), imageLoader);
                                 }
-                                if (img22.equals("https://perfumestore.example/")) {
+                                if (thumbUrl1.equals("https://perfumestore.example/")) {
                                     img3.setVisibility(View.INVISIBLE);
                                 } else {
                                     img3.setImageUrl(obj.getString("thumb_img1"), imageLoader);
@@ -395,11 +395,11 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                                             }
                                             // img3 shows the first thumbnail image in
                                             // imageViewpd1. That view opens the zoom dialog for
-                                            // img22 when clicked.
+                                            // thumbUrl1 when clicked.
                                             imageViewpd1.setVisibility(View.VISIBLE);
                                             img1.setVisibility(View.INVISIBLE);
                                             imageViewpd2.setVisibility(View.INVISIBLE);
-                                            imageViewpd1.setImageUrl(img22, imageLoader);
+                                            imageViewpd1.setImageUrl(thumbUrl1, imageLoader);
                                         }
 
                                         catch (Exception e){
@@ -429,11 +429,11 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                                             }
                                             // img4 shows the second thumbnail image in
                                             // imageViewpd2. That view opens the zoom dialog for
-                                            // img44 when clicked.
+                                            // thumbUrl2 when clicked.
                                             imageViewpd2.setVisibility(View.VISIBLE);
                                             imageViewpd1.setVisibility(View.INVISIBLE);
                                             img1.setVisibility(View.INVISIBLE);
-                                            imageViewpd2.setImageUrl(img44, imageLoader);
+                                            imageViewpd2.setImageUrl(thumbUrl2, imageLoader);
                                         }
                                         catch (Exception e){
 
@@ -457,18 +457,18 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
         });
 
 
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(productReq);
 
         img1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Before the detail response arrives, img11 is still null, so the dialog opens
+                // Before the detail response arrives, imageUrl is still null, so the dialog opens
                 // with no image loaded.
                 dialog = new Dialog(Product_detail.this,R.style.AppTheme);
                 dialog.setContentView(R.layout.zoomresource);
                 dialog.show();
                 imageView121 = (NetworkImageView) dialog.findViewById(R.id.imageView121);
-                imageView121.setImageUrl(img11,imageLoader);
+                imageView121.setImageUrl(imageUrl,imageLoader);
 
                 PhotoViewAttacher pAttacher;
                 pAttacher = new PhotoViewAttacher(imageView121);
@@ -492,7 +492,7 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                 dialog.getWindow().setElevation(0);
                 imageView121 = (NetworkImageView) dialog.findViewById(R.id.imageView121);
 
-                imageView121.setImageUrl(img22, imageLoader);
+                imageView121.setImageUrl(thumbUrl1, imageLoader);
 
                 PhotoViewAttacher pAttacher;
                 pAttacher = new PhotoViewAttacher(imageView121);
@@ -513,7 +513,7 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                 dialog.show();
                 dialog.getWindow().setElevation(0);
                 imageView121 = (NetworkImageView) dialog.findViewById(R.id.imageView121);
-                imageView121.setImageUrl(img44,imageLoader);
+                imageView121.setImageUrl(thumbUrl2,imageLoader);
 
                 PhotoViewAttacher pAttacher;
                 pAttacher = new PhotoViewAttacher(imageView121);
@@ -525,11 +525,11 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
 
         });
 
-        // The url field is reused for the stock check. movieReq already holds the first URL, so
+        // The url field is reused for the stock check. productReq already holds the first URL, so
         // reassigning the field does not change it.
         url = "https://perfumestore.example/android/notifycheck.php?prodid=" + id;
 
-        JsonArrayRequest movieReq1 = new JsonArrayRequest(url,
+        JsonArrayRequest stockReq = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -579,18 +579,18 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                                                 } else {
 
                                                     try {
-                                                        int len = Integer.parseInt(qty.getText().toString());
+                                                        int quantity = Integer.parseInt(qty.getText().toString());
 
                                                         // Accepted quantities are 1 to 23. Larger orders are
                                                         // sent to the contact route, and the above24 image
                                                         // opens SendCustomerEnquiry for them.
-                                                        if (len > 23) {
+                                                        if (quantity > 23) {
                                                             qty.setError("Kindly click on contact us button our executive will call you");
                                                             return;
-                                                        } else if (len == 0) {
+                                                        } else if (quantity == 0) {
                                                             qty.setError("Quantity should not be less than one");
                                                             return;
-                                                        } else if (len < 0) {
+                                                        } else if (quantity < 0) {
                                                             qty.setError("Quantity should not be less than one");
                                                             return;
                                                         }
@@ -696,16 +696,16 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
                                                 // The empty string was handled above, so the text
                                                 // reaching parseInt here is non-empty; digits too many
                                                 // for an int count as above 23.
-                                                int length;
+                                                int quantity;
                                                 try {
-                                                    length = Integer.parseInt(qty.getText().toString());
+                                                    quantity = Integer.parseInt(qty.getText().toString());
                                                 } catch (NumberFormatException e) {
-                                                    length = Integer.MAX_VALUE;
+                                                    quantity = Integer.MAX_VALUE;
                                                 }
-                                                if (length>23){
+                                                if (quantity>23){
                                                     qty.setError("Kindly click on contact us button our executive will call you");
                                                 }
-                                                else if(length==0){
+                                                else if(quantity==0){
                                                     qty.setError("Quantity should not be less than one");
                                                 }
 
@@ -774,7 +774,7 @@ public class Product_detail extends AppCompatActivity implements NavigationView.
         });
 
 
-        AppController.getInstance().addToRequestQueue(movieReq1);
+        AppController.getInstance().addToRequestQueue(stockReq);
 
         TextView animText = (TextView) findViewById(R.id.buymoregetmore);
         // Alpha goes from 0 to 1 over 500 ms, then reverses indefinitely. That is one full blink

@@ -198,7 +198,7 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
 
         // Each element's "count" overwrites the stored cart value, so the last element decides
         // what the badge shows.
-        JsonArrayRequest movieReq = new JsonArrayRequest(urlnew, new Response.Listener<JSONArray>() {
+        JsonArrayRequest cartReq = new JsonArrayRequest(urlnew, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d(TAG, response.toString());
@@ -223,7 +223,7 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
                         // Clears the stored cart entry before writing the new one. The finally
                         // block makes sure the count is written even if removal throws.
                         try {
-                            cartCode.removesid();
+                            cartCode.removeCart();
 
                         } catch (Exception ex) {
                             // ignored, the cart count is stored below either way
@@ -255,17 +255,17 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
 
         });
         // The cart count leaves pDialog, created further down, to the order request.
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(cartReq);
 		/*
 		 * To fetch data from url
 		 */
         Bundle bundle = getIntent().getExtras();
         // The starting Intent must carry extras. Without any, bundle is null and this line throws.
-        String ss=  bundle.getString("order_id");
+        String orderId=  bundle.getString("order_id");
 
-        Log.i("on123", ""+ss);
+        Log.i("on123", ""+orderId);
         // The order id is encoded the same way as the email so it survives the query string.
-        url = "https://store.example/android/order.php?order_id="+Uri.encode(ss);
+        url = "https://store.example/android/order.php?order_id="+Uri.encode(orderId);
 		/*
 		 * Listview method
 		 */
@@ -289,7 +289,7 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
         pDialog.show();
 		/* Take data from url */
 
-        JsonArrayRequest movieReq2 = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest orderReq = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d(TAG, response.toString());
@@ -332,22 +332,22 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
                         obj = response.getJSONObject(0);
                         String odate = obj.getString("o_date");
                         Log.i("odate", odate);
-                        String addresss = obj.getString("address");
-                        String cityss = obj.getString("city");
-                        String pincodess = obj.getString("pincode");
-                        String statess = obj.getString("state");
-                        String statusss = obj.getString("status");
-                        String couriers = obj.getString("courier_name");
-                        String airways = obj.getString("airway_billno");
+                        String addressText = obj.getString("address");
+                        String cityText = obj.getString("city");
+                        String pincodeText = obj.getString("pincode");
+                        String stateText = obj.getString("state");
+                        String statusText = obj.getString("status");
+                        String courierText = obj.getString("courier_name");
+                        String airwayText = obj.getString("airway_billno");
 
                         o_date.setText(odate);
-                        address.setText(addresss);
-                        city.setText(cityss);
-                        pincode.setText(pincodess);
-                        state.setText(statess);
-                        status.setText(statusss);
-                        courier.setText(couriers);
-                        airway.setText(airways);
+                        address.setText(addressText);
+                        city.setText(cityText);
+                        pincode.setText(pincodeText);
+                        state.setText(stateText);
+                        status.setText(statusText);
+                        courier.setText(courierText);
+                        airway.setText(airwayText);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -394,7 +394,7 @@ public class TrackOrder extends AppCompatActivity implements NavigationView.OnNa
 		/*
 		 * Adding to requestqueue
 		 */
-        AppController.getInstance().addToRequestQueue(movieReq2);
+        AppController.getInstance().addToRequestQueue(orderReq);
 
         // Keeps the soft keyboard from opening when the screen starts.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

@@ -144,7 +144,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                 pDialog.setMessage("Loading…");
                 pDialog.show();
                 url="https://store.example/android/updateuser.php";
-                StringRequest registerReq = new StringRequest(Request.Method.POST, url,
+                StringRequest updateReq = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -189,7 +189,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                         return params;
                     }
                 };
-                AppController.getInstance().addToRequestQueue(registerReq);
+                AppController.getInstance().addToRequestQueue(updateReq);
             }
         });
 
@@ -239,7 +239,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                             pDialog.setMessage("Loading");
                             pDialog.show();
                             String url1="https://store.example/android/changepassword.php";
-                            StringRequest registerReq = new StringRequest(Request.Method.POST, url1,
+                            StringRequest passwordReq = new StringRequest(Request.Method.POST, url1,
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
@@ -275,7 +275,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                                     return params;
                                 }
                             };
-                            AppController.getInstance().addToRequestQueue(registerReq);
+                            AppController.getInstance().addToRequestQueue(passwordReq);
 
                         }
                     }
@@ -291,7 +291,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                 pDialog.setMessage("Loading");
                 pDialog.show();
                 String url1="https://store.example/android/deleteuser.php";
-                StringRequest registerReq = new StringRequest(Request.Method.POST, url1,
+                StringRequest deleteReq = new StringRequest(Request.Method.POST, url1,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -329,7 +329,7 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
                         return params;
                     }
                 };
-                AppController.getInstance().addToRequestQueue(registerReq);
+                AppController.getInstance().addToRequestQueue(deleteReq);
             }
         });
 
