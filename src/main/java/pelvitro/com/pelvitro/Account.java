@@ -68,8 +68,8 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
     TextView phoneLabel;
     TextView genderLabel;
     TextView extraLabel;
-    EditText editText;
-    EditText editText2;
+    EditText emailText;
+    EditText passwordText;
     Button loginButton;
     Button signUpButton;
     Button forgotPasswordButton;
@@ -186,8 +186,8 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
         loginButton=(Button)findViewById(R.id.button17);
         signUpButton=(Button)findViewById(R.id.button19);
         forgotPasswordButton=(Button)findViewById(R.id.button23);
-        editText=(EditText)findViewById(R.id.editText2);
-        editText2=(EditText)findViewById(R.id.editText4);
+        emailText=(EditText)findViewById(R.id.editText2);
+        passwordText=(EditText)findViewById(R.id.editText4);
         nameLabel=(TextView)findViewById(R.id.textView38);
         emailLabel=(TextView)findViewById(R.id.textView39);
         phoneLabel=(TextView)findViewById(R.id.textView40);
@@ -202,8 +202,8 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
             loginButton.setVisibility(View.INVISIBLE);
             signUpButton.setVisibility(View.INVISIBLE);
             forgotPasswordButton.setVisibility(View.INVISIBLE);
-            editText.setVisibility(View.INVISIBLE);
-            editText2.setVisibility(View.INVISIBLE);
+            emailText.setVisibility(View.INVISIBLE);
+            passwordText.setVisibility(View.INVISIBLE);
             nameLabel.setVisibility(View.VISIBLE);
             emailLabel.setVisibility(View.VISIBLE);
             phoneLabel.setVisibility(View.VISIBLE);
@@ -219,11 +219,11 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(editText.getText().toString().equals("")||!(editText.getText().toString().contains("@")&&editText.getText().toString().contains("."))){
-                    editText.setError("Enter email id");
+                if(emailText.getText().toString().equals("")||!(emailText.getText().toString().contains("@")&&emailText.getText().toString().contains("."))){
+                    emailText.setError("Enter email id");
                 }
-                else if(editText2.getText().toString().equals("")){
-                    editText2.setError("Enter Password");
+                else if(passwordText.getText().toString().equals("")){
+                    passwordText.setError("Enter Password");
 
                 }
                 else {
@@ -284,8 +284,8 @@ public class Account extends AppCompatActivity implements NavigationView.OnNavig
                         protected Map<String, String> getParams() {
                             // Posting parameters to login url
                             Map<String, String> params = new HashMap<String, String>();
-                            params.put("password", editText2.getText().toString());
-                            params.put("email", editText.getText().toString());
+                            params.put("password", passwordText.getText().toString());
+                            params.put("email", emailText.getText().toString());
 
                             return params;
                         }
