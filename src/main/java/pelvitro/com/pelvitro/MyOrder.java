@@ -178,7 +178,7 @@ public class MyOrder extends AppCompatActivity implements NavigationView.OnNavig
                                 try {
                                     CartCode cartcode = new CartCode(MyOrder.this);
                                     val = obj.getString("count");
-                                  Integer   value=Integer.parseInt(val);
+                                  int value=Integer.parseInt(val);
                                     try {
                                         cartcode.removeCart();
                                     }

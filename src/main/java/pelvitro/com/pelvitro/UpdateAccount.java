@@ -88,13 +88,9 @@ public class UpdateAccount extends AppCompatActivity implements NavigationView.O
 
                             if(sessionLogin.getUserDetails().get("name")!=null){
                                 nameView = (TextView) navigationView.findViewById(R.id.name);
-                                String s="";
-                                s= sessionLogin.getUserDetails().get("name").toString();
-                                s=s+" "+sessionLogin.getUserDetails().get("lname").toString();
-                                String ss="";
-                                ss= sessionLogin.getUserDetails().get("mobile").toString();
-                                String st="";
-                                st= sessionLogin.getUserDetails().get("email").toString();
+                                String s= sessionLogin.getUserDetails().get("name").toString()+" "+sessionLogin.getUserDetails().get("lname").toString();
+                                String ss= sessionLogin.getUserDetails().get("mobile").toString();
+                                String st= sessionLogin.getUserDetails().get("email").toString();
                                 nameView.setText(s);
 
                             }
